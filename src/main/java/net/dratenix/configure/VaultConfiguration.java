@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Objects;
 
-import net.dratenix.configure.utils.ReadVaultService;
+import net.dratenix.nojs.feature.vault.service.VaultService;
 
 public class VaultConfiguration extends AppConfiguration {
 
@@ -53,8 +53,8 @@ public class VaultConfiguration extends AppConfiguration {
 
     private void loadConfigFromVault() {
         try {
-            ReadVaultService vaultService = new ReadVaultService(vaultEndpoint, vaultToken);
-            vaultService.retrieveSecret(instanceName).ifPresentOrElse(response -> {
+            VaultService vaultService = new VaultService(vaultEndpoint, vaultToken);
+            vaultService.retrieveSecret(secretName).ifPresentOrElse(response -> {
                 // the secret's key/value pairs are nested under data.data in the response
                 JsonObject config = (new Gson()).fromJson(response, JsonObject.class);
                 JsonObject data = config.asMap().get("data").getAsJsonObject();
