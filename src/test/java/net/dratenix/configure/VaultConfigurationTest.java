@@ -1,6 +1,7 @@
 package net.dratenix.configure;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,6 +55,7 @@ class VaultConfigurationTest {
     void wrongTokenReadsNothing() {
         new VaultService(endpoint, TOKEN).storeSecret("app:locked", Map.of("webPort", "8082"));
 
+        assertFalse(new VaultService(endpoint, "wrong").storeSecret("app:locked", Map.of("webPort", "8083")));
         assertTrue(new VaultService(endpoint, "wrong").retrieveSecret("app:locked").isEmpty());
         assertThrows(IllegalStateException.class, () -> new VaultConfigurationBuilder()
                 .setInstanceName("locked").setVaultEndpoint(endpoint).setVaultToken("wrong").createVaultConfiguration());

@@ -1,6 +1,5 @@
 package net.dratenix.nojs.feature.vault.service;
 
-import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -62,8 +61,11 @@ public class VaultService {
                 .header("X-Vault-Token", token)
                 .uri(URI.create(url))
                 .build();
-        HttpResponse<InputStream> response = client.send(request, HttpResponse.BodyHandlers.ofInputStream());
-        return response.body().toString();
+        HttpResponse<String> response = client.send(request, HttpResponse.BodyHandlers.ofString());
+        if ( 2 != response.statusCode() / 100 ) {
+            throw new IllegalStateException(String.format("Vault answered %d: %s", response.statusCode(), response.body()));
+        }
+        return response.body();
     }
 
 }
