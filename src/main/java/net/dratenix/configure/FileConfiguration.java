@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,8 +29,7 @@ public class FileConfiguration extends AppConfiguration{
     private void loadConfigFile() {
         try {
             System.out.printf("Reading config file: [%s]\n", configFile);
-            File jsonFile = new File(configFile);
-            String json = Files.readString(java.nio.file.Path.of(configFile), Charset.defaultCharset());
+            String json = Files.readString(Path.of(configFile), Charset.defaultCharset());
             JsonObject config = (new Gson()).fromJson(json, JsonObject.class);
             configMap = config.asMap();
         } catch (Exception e) {
